@@ -69,12 +69,12 @@ object GlobalRecordingsData {
         // -1 stays for columns that are never read below Q.
         var durationColumnId = -1
         var dateTakenColumnId = -1
-        var relative_path_column_id = -1
+        var relativePathColumnId = -1
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             durationColumnId = cursor.getColumnIndex(MediaStore.Audio.Media.DURATION)
             dateTakenColumnId = cursor.getColumnIndex(MediaStore.Audio.Media.DATE_TAKEN)
-            relative_path_column_id = cursor.getColumnIndex(MediaStore.Audio.Media.RELATIVE_PATH)
+            relativePathColumnId = cursor.getColumnIndex(MediaStore.Audio.Media.RELATIVE_PATH)
         }
 
         while (cursor.moveToNext()) {
@@ -99,7 +99,7 @@ object GlobalRecordingsData {
                 )
                 recordingValue.put(
                         MediaStore.Audio.Media.RELATIVE_PATH,
-                        cursor.getString(relative_path_column_id)
+                        cursor.getString(relativePathColumnId)
                 )
             }
 
