@@ -1,6 +1,7 @@
 package org.seldetec.genericpers0n.soundrecorderplus
 
 import android.content.Context
+import androidx.preference.PreferenceManager
 
 private const val PREF_BITRATE = "pref_bitrate"
 private const val PREF_SAMPLE_RATE = "pref_sample_rate"
@@ -9,7 +10,7 @@ private const val PREF_SAMPLE_RATE = "pref_sample_rate"
  * Stored as a string, so getPrefBitrate reads it with getString and parses it back.
  */
 fun setPrefBitrate(context: Context, bitrate: Int) {
-    val editor = androidx.preference.PreferenceManager.getDefaultSharedPreferences(context).edit()
+    val editor = PreferenceManager.getDefaultSharedPreferences(context).edit()
     editor.putString(PREF_BITRATE, bitrate.toString())
     editor.apply()
 }
@@ -18,19 +19,19 @@ fun setPrefBitrate(context: Context, bitrate: Int) {
  * Falls back to 192000 when unset, and a non-numeric stored string makes toInt throw.
  */
 fun getPrefBitrate(context: Context): Int {
-    return (androidx.preference.PreferenceManager.getDefaultSharedPreferences(context)
+    return (PreferenceManager.getDefaultSharedPreferences(context)
         .getString(PREF_BITRATE, "192000") ?: "192000")
         .toInt()
 }
 
 fun setPrefSampleRate(context: Context, sampleRate: Int) {
-    val editor = androidx.preference.PreferenceManager.getDefaultSharedPreferences(context).edit()
+    val editor = PreferenceManager.getDefaultSharedPreferences(context).edit()
     editor.putString(PREF_SAMPLE_RATE, sampleRate.toString())
     editor.apply()
 }
 
 fun getPrefSampleRate(context: Context): Int {
-    return (androidx.preference.PreferenceManager.getDefaultSharedPreferences(context)
+    return (PreferenceManager.getDefaultSharedPreferences(context)
         .getString(PREF_SAMPLE_RATE, "44100") ?: "44100")
         .toInt()
 }
