@@ -28,7 +28,7 @@ object GlobalRecordingsData {
         }
 
         val contentResolver = context.contentResolver
-        val contentUri: Uri? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+        val contentUri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             MediaStore.Audio.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY)
         } else {
             MediaStore.Audio.Media.EXTERNAL_CONTENT_URI
@@ -56,7 +56,7 @@ object GlobalRecordingsData {
         // A null cursor becomes a NullPointerException before initialized is set, so a later call
         // tries again.
         val cursor: Cursor = contentResolver.query(
-                /* uri = */ contentUri!!,
+                /* uri = */ contentUri,
                 /* projection = */ projection.toTypedArray(),
                 /* selection = */ null,
                 /* selectionArgs = */ null,
